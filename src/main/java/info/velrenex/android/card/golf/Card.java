@@ -42,7 +42,6 @@ public class Card
 	
 	public void setPoint(PointF point){
 		_point.set(point);
-		_start.set(point);
 		_after.set(point);
 		_moveMax = 0;
 		_moveCount = 0;

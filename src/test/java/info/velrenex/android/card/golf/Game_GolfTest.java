@@ -12,7 +12,6 @@ import info.velrenex.android.doran.ImageApp;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +36,7 @@ public class Game_GolfTest
 		return f;
 	}
 
-	@Before
-	public void dealt() throws Exception {
+	private void dealt() throws Exception {
 		image = new ImageApp(RuntimeEnvironment.getApplication().getResources(), 320, 480);
 		game = new Game_Golf(image);
 		game.start();
@@ -85,6 +83,7 @@ public class Game_GolfTest
 
 	@Test
 	public void onlyAColumnsLowestCardPlays() throws Exception {
+		dealt();
 		List<Card> keep = field(game, "_keep");
 		keep.add(new Card(image, 1, 5));
 		field(Card.class, "_number").setInt(open[0][3], 4);
