@@ -99,7 +99,7 @@ public class Card
 		return new RectF(_point.x, _point.y, _point.x + bmp.getWidth(), _point.y + bmp.getHeight());
 	}
 	
-	public boolean isTuch(PointF point){
+	public boolean isTouch(PointF point){
 		return _selectable && UtilDraw.inRect(getRect(), point);
 	}
 	

@@ -494,7 +494,7 @@ public class Game_Golf implements Game
 					
 					Card card = _open[i][last];
 					
-					if(card.isTuch(point)){
+					if(card.isTouch(point)){
 						
 						// _keep is expected to hold at least the first flipped card, which is
 						// added before play starts.

@@ -88,7 +88,7 @@ public class GolfActivityTest
 		for(int i=0; i<35; i++){
 			float left = gap + (40 + gap) * (i % 7), y = top + 28 * (i / 7);
 			Card card = open[i % 7][i / 7];
-			assertTrue(card.isTuch(new PointF(left + 1, y + 1)) && card.isTuch(new PointF(left + 39, y + 55)));
+			assertTrue(card.isTouch(new PointF(left + 1, y + 1)) && card.isTouch(new PointF(left + 39, y + 55)));
 		}
 	}
 
