@@ -116,9 +116,9 @@ public class Game_Golf implements Game
 		//リストのアイテムをランダムにする
 		int count = 0;
 		while(cardNo.size()>0){
-			int ram = Util.getRandom(cardNo.size()-1, 0);
+			int index = Util.getRandom(cardNo.size()-1, 0);
 			
-			int cardPoint = cardNo.get(ram);
+			int cardPoint = cardNo.get(index);
 			
 			int point = (cardPoint >> 4)&0xf;
 			int type = cardPoint & 0xf;
@@ -128,7 +128,7 @@ public class Game_Golf implements Game
 			card.setDisplay(false);
 			_card.add(card);	
 			
-			cardNo.remove(ram);
+			cardNo.remove(index);
 			
 			count++;
 		}
@@ -332,11 +332,11 @@ public class Game_Golf implements Game
 	/**
 	 * Returns the highest row holding a card, or -1 when the column is empty.
 	 */
-	private int getLastIndex(int colum){
+	private int getLastIndex(int column){
 		int index = -1;
 		
-		for(int i=0; i<_open[colum].length; i++){
-			if(_open[colum][i]!=null){
+		for(int i=0; i<_open[column].length; i++){
+			if(_open[column][i]!=null){
 				index = i;
 			}
 		}
@@ -510,10 +510,10 @@ public class Game_Golf implements Game
 							
 							if(_keep.size()>=2){
 								
-								int keyBack = _keep.get(_keep.size()-2).getNumber();
+								int keepBack = _keep.get(_keep.size()-2).getNumber();
 								
-								if(keyBack == 12 || keyBack == 1){
-									if(keyBack == num1){
+								if(keepBack == 12 || keepBack == 1){
+									if(keepBack == num1){
 										isSelect = true;
 									}else{
 										isSelect = false;
