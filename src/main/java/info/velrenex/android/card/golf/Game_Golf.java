@@ -114,7 +114,6 @@ public class Game_Golf implements Game
 		}
 		
 		//リストのアイテムをランダムにする
-		int count = 0;
 		while(cardNo.size()>0){
 			int index = Util.getRandom(cardNo.size()-1, 0);
 			
@@ -129,8 +128,6 @@ public class Game_Golf implements Game
 			_card.add(card);	
 			
 			cardNo.remove(index);
-			
-			count++;
 		}
 		
 		//移動
@@ -205,10 +202,7 @@ public class Game_Golf implements Game
 				
 				//移動先座標の設定
 				Card card = _card.get(_card.size()-1);
-				float posX = _openPoint.left;
-				float posY = _openPoint.top;
-				
-				card.setAfterPoint(new PointF(posX,posY), CARD_MOVE);
+				card.setAfterPoint(new PointF(_openPoint.left,_openPoint.top), CARD_MOVE);
 				card.setFront(true);
 				card.setDisplay(true);
 				_move = card;
@@ -316,10 +310,7 @@ public class Game_Golf implements Game
 		
 		Card card = _card.get(_card.size()-1);
 		
-		float posX = _openPoint.left;
-		float posY = _openPoint.top;
-		
-		card.setAfterPoint(new PointF(posX,posY), CARD_MOVE);
+		card.setAfterPoint(new PointF(_openPoint.left,_openPoint.top), CARD_MOVE);
 		card.setFront(true);
 		card.setDisplay(true);
 		_move = card;
@@ -470,10 +461,7 @@ public class Game_Golf implements Game
 				
 				//移動先座標の設定
 				Card card = _card.get(_card.size()-1);
-				float posX = _openPoint.left;
-				float posY = _openPoint.top;
-				
-				card.setAfterPoint(new PointF(posX,posY), CARD_MOVE);
+				card.setAfterPoint(new PointF(_openPoint.left,_openPoint.top), CARD_MOVE);
 				card.setFront(true);
 				card.setDisplay(true);
 				_move = card;
@@ -545,10 +533,7 @@ public class Game_Golf implements Game
 						if(isSelect){
 							
 							//移動先座標の設定
-							float posX = _openPoint.left;
-							float posY = _openPoint.top;
-							
-							card.setAfterPoint(new PointF(posX,posY), CARD_MOVE);
+							card.setAfterPoint(new PointF(_openPoint.left,_openPoint.top), CARD_MOVE);
 							_move = card;
 							
 							_open[i][last] = null;
