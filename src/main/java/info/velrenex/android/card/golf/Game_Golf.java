@@ -264,9 +264,9 @@ public class Game_Golf implements Game
 		boolean ret = true;
 		int num = 0;
 		
-		// CARD_NUM - 17 is the 35 dealt cells. The row index advances only on non-null cells, so
+		// The walk covers the 35 dealt cells. The row index advances only on non-null cells, so
 		// this walk relies on every cell being filled, as it is right after dealing.
-		for(int i=0; i<CARD_NUM - 17; i++){
+		for(int i=0; i<_open.length*_open[0].length; i++){
 			
 			if(_open[i%7][num] != null){
 				_open[i%7][num].setDisplay(true);
@@ -294,7 +294,7 @@ public class Game_Golf implements Game
 		
 		int num = 0;
 		
-		for(int i=0; i<CARD_NUM - 17; i++){
+		for(int i=0; i<_open.length*_open[0].length; i++){
 			
 			if(_open[i%7][num] != null){
 				
@@ -377,7 +377,7 @@ public class Game_Golf implements Game
 				int num = 0;
 				int count = _card.size();
 				
-				for(int i=0; i<CARD_NUM - 17; i++){
+				for(int i=0; i<_open.length*_open[0].length; i++){
 					
 					if(_open[i%7][num] != null){
 						
